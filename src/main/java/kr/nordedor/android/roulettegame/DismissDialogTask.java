@@ -1,0 +1,16 @@
+package kr.nordedor.android.roulettegame;
+
+class DismissDialogTask implements Runnable {
+	final SaveCheckThread thread;
+
+	DismissDialogTask(SaveCheckThread thread) {
+		super();
+		this.thread = thread;
+	}
+
+	@Override
+	public void run() {
+		// An invalid or taken name ends the save here with no message.
+		ProgressDialogHelper.dismissProgress();
+	}
+}

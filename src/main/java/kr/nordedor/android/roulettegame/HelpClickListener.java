@@ -1,0 +1,20 @@
+package kr.nordedor.android.roulettegame;
+
+import android.view.View;
+
+//도움말 버튼 클릭
+class HelpClickListener implements View.OnClickListener {
+	final RouletteGame game;
+	
+	HelpClickListener(RouletteGame game) {
+		this.game = game;
+	}
+
+	/**
+	 * The help button runs pickFromGallery; no help is shown here.
+	 */
+	public void onClick(View v) {
+		//pick image from gallery.
+		game.pickFromGallery();
+	}
+}

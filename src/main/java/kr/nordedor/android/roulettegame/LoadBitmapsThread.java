@@ -1,0 +1,36 @@
+package kr.nordedor.android.roulettegame;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+class LoadBitmapsThread extends Thread {
+	final RouletteGame game;
+	private final String setName;
+	private final boolean refresh;
+
+	LoadBitmapsThread(RouletteGame game, String setName, boolean refresh) {
+		super();
+		this.game = game;
+		this.setName = setName;
+		this.refresh = refresh;
+	}
+
+	@Override
+	public void run() {
+		// The shared map is refilled by slot index. A slot with no file keeps no entry, and a file
+		// that fails to decode is stored as null.
+		game.bitmaps.clear();
+		for (int i=0; i<game.slots.size(); i++) {
+			String filepath = RouletteGame.getImagePath(game, setName, i);
+			File f = new File(filepath);
+			if (f.exists()) {
+				Bitmap bmp = BitmapFactory.decodeFile(filepath);
+				game.bitmaps.put(i, bmp);
+			}
+		}
+		// The refresh flag is passed on to the UI-thread task that applies the bitmaps.
+		game.runOnUiThread(new BitmapUpdateTask(this, refresh));
+	}
+}

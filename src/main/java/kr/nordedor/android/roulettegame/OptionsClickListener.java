@@ -1,0 +1,18 @@
+package kr.nordedor.android.roulettegame;
+
+import android.view.View;
+
+//오프션 버튼 클
+class OptionsClickListener implements View.OnClickListener {
+	final RouletteGame game;
+	
+	
+	OptionsClickListener(RouletteGame game) {
+		this.game = game;
+	}
+
+	public void onClick(View v) {
+		// Dialog 1 is shown without removing it first, so an earlier instance may be reused.
+		game.showDialog(1);
+	}
+}

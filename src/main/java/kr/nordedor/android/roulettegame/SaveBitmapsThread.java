@@ -1,0 +1,30 @@
+package kr.nordedor.android.roulettegame;
+
+import android.graphics.Bitmap;
+
+class SaveBitmapsThread extends Thread {
+	final CollectBitmapsTask task;
+	private final String setName;
+
+	SaveBitmapsThread(CollectBitmapsTask task, String setName) {
+		super();
+		this.task = task;
+		this.setName = setName;
+	}
+
+	@Override
+	public void run() {
+		// Walks by position using valueAt. Both maps were filled with the same keys, so positions
+		// match.
+		for (int i=0; i<task.thread.game.bitmaps.size(); i++) {
+			Bitmap bmp = task.thread.game.bitmaps.valueAt(i);
+			String p = task.thread.game.paths.valueAt(i);
+
+			if (bmp != null && p != null) {
+				RouletteGame.saveBitmap(task.thread.game, bmp, p);
+			}
+		}
+
+		task.thread.game.runOnUiThread(new SaveCompleteCallback(this, setName));
+	}
+}

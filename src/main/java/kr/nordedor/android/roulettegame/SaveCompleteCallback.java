@@ -1,0 +1,27 @@
+package kr.nordedor.android.roulettegame;
+
+import android.widget.Toast;
+
+class SaveCompleteCallback implements Runnable {
+	final SaveBitmapsThread thread;
+	private final String setName;
+
+	SaveCompleteCallback(SaveBitmapsThread thread, String setName) {
+		this.thread = thread;
+		this.setName = setName;
+	}
+
+	@Override
+	public void run() {
+		// The set name is recorded only after every file has been written. Then the list is
+		// refreshed and a toast is shown.
+		thread.task.thread.game.setName = setName;
+
+		thread.task.thread.game.refreshSetList();
+		ProgressDialogHelper.dismissProgress();
+
+		Toast.makeText(thread.task.thread.game.context,
+				thread.task.thread.game.resources.getString(R.string.saved),
+				Toast.LENGTH_SHORT).show();
+	}
+}
