@@ -13,15 +13,15 @@ class CollectBitmapsTask implements Runnable {
 	public void run() {
 		// Runs on the UI thread because it reads the slot views. Both maps are keyed by slot
 		// index, and slots without an image are left out.
-		thread.game.bitmaps.clear();
-		thread.game.paths.clear();
+		thread.game.viewCache.clear();
+		thread.game.imageCache.clear();
 
-		for (int i=0; i<thread.game.slots.size(); i++) {
-			WheelSlotView view = thread.game.slots.get(i);
+		for (int i=0; i<thread.game.wheelViews.size(); i++) {
+			WheelSlotView view = thread.game.wheelViews.get(i);
 			if (view.hasImage()) {
-				thread.game.bitmaps.put(i, view.getBitmap());
-				String path = RouletteGame.getImagePath(thread.game, setName, i);
-				thread.game.paths.put(i, path);
+				thread.game.viewCache.put(i, view.getBitmap());
+				String path = thread.game.buildPlayerImagePath(setName, i);
+				thread.game.imageCache.put(i, path);
 			}
 		}
 

@@ -10,7 +10,7 @@ class DismissDialogTask implements Runnable {
 
 	@Override
 	public void run() {
-		// An invalid or taken name ends the save here with no message.
+		// A folder that could not be cleared or made ends the save here with no message.
 		ProgressDialogHelper.dismissProgress();
 	}
 }

@@ -13,14 +13,14 @@ class ModeToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Flips the mode, updates the icon, then reloads the current set under the new mode.
-		if (game.modeSimple) game.modeSimple = false;
-		else game.modeSimple = true;
+		if (game.simpleMode) game.simpleMode = false;
+		else game.simpleMode = true;
 
-		if (game.modeSimple)
+		if (game.simpleMode)
 			game.modeButton.setImageResource(R.drawable.mode_simple);
 		else
 			game.modeButton.setImageResource(R.drawable.mode_classic);
 
-		RouletteGame.reloadSet(game, game.setName);
+		game.loadGame(game.lastGameName);
 	}
 }

@@ -12,7 +12,7 @@ class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reapplies the currently selected count, rebuilding with the same settings.
-		RouletteGame.applyCount(game, game.selectedCount);
+		// Opens the colour dialog, starting from the current background colour.
+		game.showPlayerCountDialog(game.backgroundColor);
 	}
 }

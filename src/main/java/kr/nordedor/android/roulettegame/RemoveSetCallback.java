@@ -13,15 +13,15 @@ class RemoveSetCallback implements Runnable {
 	public void run() {
 		// The current set is cleared only if it was the one removed. The progress dialog closes
 		// either way.
-		if (thread.game.setName != null && thread.game.setName.equals(setName)) {
-			thread.game.setName = null;
-			thread.game.clearCurrentSet();
+		if (thread.game.lastGameName != null && thread.game.lastGameName.equals(setName)) {
+			thread.game.lastGameName = null;
+			thread.game.rebuildGame();
 		}
 
 		ProgressDialogHelper.dismissProgress();
 
-		if (thread.game.dismissListener != null) {
-			thread.game.dismissListener.onDismiss();
+		if (thread.game.loadDialog != null) {
+			thread.game.loadDialog.dismiss();
 		}
 	}
 }

@@ -13,7 +13,7 @@ class RemoveSetThread extends Thread {
 	@Override
 	public void run() {
 		// Removal runs off the UI thread. The view updates are posted back to it afterwards.
-		game.removeSet(setName);
+		game.deleteGame(setName);
 		game.runOnUiThread(new RemoveSetCallback(this, setName));
 	}
 }

@@ -61,9 +61,9 @@ public class RouletteGame extends Activity {
 	WheelView wheelView = null;
 	private PointerView highlightView = null;
 	DrawingView backgroundView;
-	ArrayList wheelViews;
-	SparseArray viewCache;
-	SparseArray imageCache;
+	ArrayList<WheelSlotView> wheelViews;
+	SparseArray<Bitmap> viewCache;
+	SparseArray<String> imageCache;
 	Context context;
 	Resources resources;
 	private Intent cameraIntent;
@@ -152,13 +152,13 @@ public class RouletteGame extends Activity {
 	 * The player number is 1-based and padded to at least three digits. For example, index 0 in
 	 * game "a" gives savedGamesDir + "a/PLAYER_001.jpg", and index 999 gives PLAYER_1000.
 	 */
-	private String buildPlayerImagePath(String gameName, int playerIndex) {
+	String buildPlayerImagePath(String gameName, int playerIndex) {
 		DecimalFormat indexFormat = new DecimalFormat("000");
 		String path = savedGamesDir + gameName + File.separator + "PLAYER_" + indexFormat.format(1 + playerIndex) + "." + "jpg";
 		return path;
 	}
 
-	private void showPlayerCountDialog(int count) {
+	void showPlayerCountDialog(int count) {
 		WheelDialog dialog = new WheelDialog(this, new RouletteSelectionListener(this), count);
 		dialog.show();
 	}
@@ -203,7 +203,7 @@ public class RouletteGame extends Activity {
 		}
 	}
 
-	private void saveBitmap(Bitmap bitmap, String path) {
+	void saveBitmap(Bitmap bitmap, String path) {
 		FileOutputStream outStream = null;
 		try {
 			File file = new File(path);
@@ -228,7 +228,7 @@ public class RouletteGame extends Activity {
 		}
 	}
 
-	private void loadGame(String gameName) {
+	void loadGame(String gameName) {
 		// restoreGameState sets playerCount before rebuildGame runs, so the wheel is built with
 		// the saved slot count before the bitmaps load.
 		if (gameName != null && restoreGameState(gameName) == true) {
@@ -241,7 +241,7 @@ public class RouletteGame extends Activity {
 		}
 	}
 
-	private void registerAndSaveGame(String gameName, boolean overwrite) {
+	void registerAndSaveGame(String gameName, boolean overwrite) {
 		// The save thread starts only once the name is registered. On a conflict without
 		// overwrite, the overwrite dialog is shown instead.
 		if (gameName != null && registerGameName(gameName, overwrite) == true) {
@@ -321,7 +321,7 @@ public class RouletteGame extends Activity {
 	 * The registry entry is removed first, so the name vanishes from the saved list even while its
 	 * files are still being deleted in the background.
 	 */
-	private void removeAndStartDelete(String name) {
+	void removeAndStartDelete(String name) {
 		if (name != null) {
 			removeGameName(name);
 			ProgressDialogHelper.showProgress(this);
@@ -329,7 +329,7 @@ public class RouletteGame extends Activity {
 		}
 	}
 
-	private void setControlsEnabled(boolean enabled) {
+	void setControlsEnabled(boolean enabled) {
 		modeButton.setEnabled(enabled);
 		colorButton.setEnabled(enabled);
 		speedButton.setEnabled(enabled);
@@ -493,9 +493,9 @@ public class RouletteGame extends Activity {
 	private void initObjects() {
 		context = getApplicationContext();
 		resources = getResources();
-		wheelViews = new ArrayList();
-		viewCache = new SparseArray();
-		imageCache = new SparseArray();
+		wheelViews = new ArrayList<WheelSlotView>();
+		viewCache = new SparseArray<Bitmap>();
+		imageCache = new SparseArray<String>();
 		cameraIntent = new Intent();
 		cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		galleryIntent = new Intent();
@@ -700,7 +700,7 @@ public class RouletteGame extends Activity {
 	 */
 	public void hideInputView(boolean forceRemove) {
 		readyToSpin = true;
-		if (forceRemove == false) backgroundView.setBitmapToInputView(true);
+		if (forceRemove == false) backgroundView.setBitmapToInputView(false);
 		inputLayout.removeView(backgroundView);
 		topLayout.removeView(inputLayout);
 		cameraButton.setVisibility(View.GONE);

@@ -10,10 +10,10 @@ class RouletteSelectionListener implements ColorSelectListener {
 
 	@Override
 	public void onColorSelected(int which) {
-		// The chosen index becomes the count. The wheel is rebuilt before the set is reloaded onto
-		// it.
-		game.selectedCount = which;
-		game.refreshWheel();
-		RouletteGame.reloadSet(game, game.setName);
+		// The chosen colour becomes the background. The wheel is rebuilt, in that colour in simple
+		// mode, and the current game is reloaded onto it.
+		game.backgroundColor = which;
+		game.applyBackgroundColor();
+		game.loadGame(game.lastGameName);
 	}
 }

@@ -16,12 +16,12 @@ class SaveBitmapsThread extends Thread {
 	public void run() {
 		// Walks by position using valueAt. Both maps were filled with the same keys, so positions
 		// match.
-		for (int i=0; i<task.thread.game.bitmaps.size(); i++) {
-			Bitmap bmp = task.thread.game.bitmaps.valueAt(i);
-			String p = task.thread.game.paths.valueAt(i);
+		for (int i=0; i<task.thread.game.viewCache.size(); i++) {
+			Bitmap bmp = task.thread.game.viewCache.valueAt(i);
+			String p = task.thread.game.imageCache.valueAt(i);
 
 			if (bmp != null && p != null) {
-				RouletteGame.saveBitmap(task.thread.game, bmp, p);
+				task.thread.game.saveBitmap(bmp, p);
 			}
 		}
 

@@ -12,9 +12,10 @@ class SaveCheckThread extends Thread {
 
 	@Override
 	public void run() {
-		// The name is checked off the UI thread. A valid, unused name goes on to collect bitmaps;
-		// otherwise only the progress dialog closes.
-		if (game.isNameValid(setName) && game.isNameFree(setName)) {
+		// The game's old folder is cleared and made again off the UI thread, so an overwrite leaves
+		// no stale pictures. When that works the bitmaps are collected; otherwise only the progress
+		// dialog closes.
+		if (game.deleteGameFolder(setName) && game.createGameDir(setName)) {
 			game.runOnUiThread(new CollectBitmapsTask(this, setName));
 		}
 		else {

@@ -13,11 +13,11 @@ class SaveCompleteCallback implements Runnable {
 
 	@Override
 	public void run() {
-		// The set name is recorded only after every file has been written. Then the list is
-		// refreshed and a toast is shown.
-		thread.task.thread.game.setName = setName;
+		// The set name is recorded only after every file has been written. Then the title is
+		// updated and a toast is shown.
+		thread.task.thread.game.lastGameName = setName;
 
-		thread.task.thread.game.refreshSetList();
+		thread.task.thread.game.updateTitle();
 		ProgressDialogHelper.dismissProgress();
 
 		Toast.makeText(thread.task.thread.game.context,

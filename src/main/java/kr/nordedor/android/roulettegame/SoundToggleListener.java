@@ -13,12 +13,12 @@ class SoundToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Flips the sound flag and swaps the button icon to match the new state.
-		if (game.soundEnabled) {
-			game.soundEnabled = false;
+		if (game.soundOn) {
+			game.soundOn = false;
 			game.soundButton.setImageResource(R.drawable.sound_off);
 		}
 		else {
-			game.soundEnabled = true;
+			game.soundOn = true;
 			game.soundButton.setImageResource(R.drawable.sound_on);
 		}
 	}

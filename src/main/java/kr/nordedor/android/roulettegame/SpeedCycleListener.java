@@ -13,12 +13,12 @@ class SpeedCycleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Cycles 0→1→2→3→4→0. Any other value resets to 0 before the speed is applied.
-		if (game.speedLevel == 0) game.speedLevel = 1;
-		else if (game.speedLevel == 1) game.speedLevel = 2;
-		else if (game.speedLevel == 2) game.speedLevel = 3;
-		else if (game.speedLevel == 3) game.speedLevel = 4;
-		else game.speedLevel = 0;
+		if (game.fastStep == 0) game.fastStep = 1;
+		else if (game.fastStep == 1) game.fastStep = 2;
+		else if (game.fastStep == 2) game.fastStep = 3;
+		else if (game.fastStep == 3) game.fastStep = 4;
+		else game.fastStep = 0;
 
-		game.updateSpeed();
+		game.updateSpeedLabel();
 	}
 }

@@ -89,7 +89,7 @@ public class WheelSlotView extends View{
 	}
 
 	private void calculateImageSize() {
-		radius = game.getWheelSize() - 10;
+		radius = game.getWheelRadius() - 10;
 		final float divided = 360f / playerCount;
 		// Example: 4 players, radius 200 gives 3.14*200*90/(90*15.7+540) ≈ 28.9, so the image is
 		// 86 by 144.
@@ -164,7 +164,7 @@ public class WheelSlotView extends View{
 		boolean ret = true;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (game.canSpin()) {
+			if (game.isReadyToSpin()) {
 				float x = event.getX();
 				float y = event.getY();
 
@@ -180,7 +180,7 @@ public class WheelSlotView extends View{
 				y = dst[1];
 
 				if (x >= imageLeft && x <= imageRight && y >= imageTop && y <= imageBottom) {
-					game.onSlotTouched(this);
+					game.showInputView(this);
 					// Break only on a hit. A miss, or a touch while spinning is not allowed, falls
 					// through to the default handler.
 					break;
