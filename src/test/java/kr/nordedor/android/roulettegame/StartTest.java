@@ -1,0 +1,55 @@
+package kr.nordedor.android.roulettegame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import com.google.android.gms.ads.AdView;
+import org.junit.Test;
+
+public class StartTest extends GameHost {
+	int icon(int id) {
+		return shadowOf(((ImageButton) game.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void startShowsWheelOfSevenSlotsWithSettingsAndBanner() {
+		start();
+		assertEquals("Roulette Game (7) \u261e New game", game.getTitle().toString());
+		assertEquals(7, game.wheelViews.size());
+		// the wheel, a slot for each player and the pointer
+		assertEquals(9, ((FrameLayout) game.findViewById(R.id.top_layout)).getChildCount());
+		assertTrue(game.getWheelRadius() > 0);
+		assertEquals(">", text(R.id.button_speed));
+		assertEquals(R.drawable.sound_on, icon(R.id.button_sound));
+		assertEquals(R.drawable.mode_classic, icon(R.id.button_mode));
+		assertTrue(game.findViewById(R.id.adView) instanceof AdView);
+	}
+
+	@Test
+	public void settingsComeBackAfterStopAndStart() {
+		start();
+		game.getPreferences(Context.MODE_PRIVATE).edit().putInt("PREF_PLAYER_NUM_kept", 4).commit();
+		game.lastGameName = "kept";
+		game.backgroundColor = 0xff123456;
+		click(R.id.button_plus);
+		click(R.id.button_speed);
+		click(R.id.button_sound);
+		click(R.id.button_mode);
+		controller.pause().stop().destroy();
+
+		start();
+		assertEquals(4, game.playerCount);
+		assertEquals("Roulette Game (4) \u261e kept", game.getTitle().toString());
+		assertEquals(">>", text(R.id.button_speed));
+		assertEquals(0xff123456, game.getBackgroundColor());
+		assertFalse(game.soundOn);
+		assertEquals(R.drawable.sound_off, icon(R.id.button_sound));
+		assertTrue(game.isSimpleMode());
+		assertEquals(R.drawable.mode_simple, icon(R.id.button_mode));
+	}
+}
