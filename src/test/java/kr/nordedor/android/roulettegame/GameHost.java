@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the game under Robolectric and plays the display's part: a frame draws the window. */
@@ -30,10 +31,15 @@ public abstract class GameHost {
 	RouletteGame game;
 	Bitmap screen;
 
+	/**
+	 * The game fixes its folders from the external storage when its class loads: every test keeps
+	 * that storage in one place, and starts with no files of the game's and no progress dialog.
+	 */
 	@Before
 	public void cleanUp() {
+		ShadowEnvironment.setExternalStorageDirectory(new File("target/storage").getAbsoluteFile().toPath());
+		deleteAll(new File(RouletteGame.savedGamesDir).getParentFile());
 		ReflectionHelpers.setStaticField(ProgressDialogHelper.class, "dialog", null);
-		deleteAll(new File(RouletteGame.savedGamesDir));
 	}
 
 	static void deleteAll(File file) {
