@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import org.junit.Test;
