@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -170,10 +169,14 @@ public class SlotTest extends GameHost {
 		return "none";
 	}
 
-	ShadowActivity.IntentForResult takePhoto() {
+	/** Presses the camera button; the camera writes a photo with this orientation to the output file and answers. */
+	Intent takePhoto(int orientation, int result) throws IOException {
 		Robolectric.setupContentProvider(Media.class, "media");
 		click(R.id.button_camera);
-		return shadowOf(game).getNextStartedActivityForResult();
+		Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
+		photo(new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), orientation);
+		shadowOf(game).receiveResult(intent, result, null);
+		return intent;
 	}
 
 	@Test
@@ -207,12 +210,10 @@ public class SlotTest extends GameHost {
 	public void cameraPhotoIsTurnedUprightOnThePad() throws IOException {
 		start();
 		tapSlot();
-		ShadowActivity.IntentForResult started = takePhoto();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
-		File file = new File(((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Intent intent = takePhoto(ExifInterface.ORIENTATION_ROTATE_90, Activity.RESULT_OK);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, intent.getAction());
+		File file = new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		assertTrue(new File(file.getParentFile(), ".nomedia").exists());
-		photo(file, ExifInterface.ORIENTATION_ROTATE_90);
-		shadowOf(game).receiveResult(started.intent, Activity.RESULT_OK, null);
 		assertEquals("top", red());
 	}
 
@@ -222,14 +223,10 @@ public class SlotTest extends GameHost {
 		tapSlot();
 		String[][] cases = {{"3", "right"}, {"8", "bottom"}, {"1", "left"}, {"2", "left"}};
 		for (String[] c : cases) {
-			ShadowActivity.IntentForResult started = takePhoto();
-			photo(new File(((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Integer.parseInt(c[0]));
-			shadowOf(game).receiveResult(started.intent, Activity.RESULT_OK, null);
+			takePhoto(Integer.parseInt(c[0]), Activity.RESULT_OK);
 			assertEquals(c[0], c[1], red());
 		}
-		ShadowActivity.IntentForResult started = takePhoto();
-		photo(new File(((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 6);
-		shadowOf(game).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+		takePhoto(ExifInterface.ORIENTATION_ROTATE_90, Activity.RESULT_CANCELED);
 		assertEquals("left", red());
 	}
 
