@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
@@ -101,6 +102,11 @@ public abstract class GameHost {
 	boolean played(int sound) {
 		Object player = ReflectionHelpers.getField(game, "soundManager");
 		return shadowOf((SoundPool) ReflectionHelpers.getField(player, "soundPool")).wasResourcePlayed(sound);
+	}
+
+	/** The drawable resource an image button shows. */
+	int icon(int id) {
+		return shadowOf(((ImageButton) game.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	String text(int id) {

@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -188,12 +187,12 @@ public class PlayTest extends GameHost {
 	public void soundOffPlaysNeitherTickNorWin() {
 		start();
 		click(R.id.button_sound);
-		assertEquals(R.drawable.sound_off, shadowOf(((ImageButton) game.findViewById(R.id.button_sound)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.sound_off, icon(R.id.button_sound));
 		for (int i = 0; i < 4; i++) click(R.id.button_speed);
 		spinToStop();
 		assertFalse(played(R.raw.tick) || played(R.raw.win));
 		click(R.id.button_sound);
-		assertEquals(R.drawable.sound_on, shadowOf(((ImageButton) game.findViewById(R.id.button_sound)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.sound_on, icon(R.id.button_sound));
 	}
 
 	@Test
@@ -201,7 +200,7 @@ public class PlayTest extends GameHost {
 		start();
 		assertEquals(ColorPalette.colors[0], wheelPixel(-90, 0.2));
 		click(R.id.button_mode);
-		assertEquals(R.drawable.mode_simple, shadowOf(((ImageButton) game.findViewById(R.id.button_mode)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.mode_simple, icon(R.id.button_mode));
 		assertEquals(game.getBackgroundColor(), wheelPixel(-90, 0.2));
 		click(R.id.button_mode);
 		assertEquals(ColorPalette.colors[0], wheelPixel(-90, 0.2));

@@ -36,6 +36,11 @@ public class SavedGameTest extends GameHost {
 	void ok() throws InterruptedException {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		frames(1);
+		settle();
+	}
+
+	/** Waits for the game's threads: their work is done when the progress dialog is gone. */
+	void settle() throws InterruptedException {
 		waitFor(() -> ReflectionHelpers.getStaticField(ProgressDialogHelper.class, "dialog") == null);
 	}
 
@@ -108,7 +113,7 @@ public class SavedGameTest extends GameHost {
 		assertEquals(6, game.wheelViews.size());
 		loadList().performItemClick(null, 0, 0);
 		frames(1);
-		waitFor(() -> ReflectionHelpers.getStaticField(ProgressDialogHelper.class, "dialog") == null);
+		settle();
 		assertEquals(5, game.wheelViews.size());
 		assertEquals("Roulette Game (5) \u261e five", game.getTitle().toString());
 		assertFalse(slot(0).hasImage());
@@ -158,7 +163,7 @@ public class SavedGameTest extends GameHost {
 		save("p");
 		drawOnEachLayout();
 		click(R.id.button_plus);
-		waitFor(() -> ReflectionHelpers.getStaticField(ProgressDialogHelper.class, "dialog") == null);
+		settle();
 		assertEquals(8, game.wheelViews.size());
 		Bitmap image = slot(0).getBitmap();
 		assertNotNull(image);

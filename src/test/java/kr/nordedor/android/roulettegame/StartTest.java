@@ -3,19 +3,13 @@ package kr.nordedor.android.roulettegame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 
 public class StartTest extends GameHost {
-	int icon(int id) {
-		return shadowOf(((ImageButton) game.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void startShowsWheelOfSevenSlotsWithSettingsAndBanner() {
 		start();
