@@ -59,9 +59,9 @@ public class PointerView extends View {
 				endY = startY + 35;
 			} else {
 				startX = centerX;
-				// Landscape example: a 600x400 view has its centre at (300,200), so the needle
-				// starts at y 90.
-				startY = centerX - centerY - 10;
+				// Landscape example: the wheel's radius comes from centerY here, so a 600x400 view's
+				// needle starts at y 5, as far above the wheel's top as in portrait.
+				startY = 5;
 				endX = centerX;
 				endY = startY + 35;
 			}

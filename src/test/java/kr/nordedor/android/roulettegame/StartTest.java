@@ -2,12 +2,15 @@ package kr.nordedor.android.roulettegame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdView;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class StartTest extends GameHost {
 	@Test
@@ -22,6 +25,18 @@ public class StartTest extends GameHost {
 		assertEquals(R.drawable.sound_on, icon(R.id.button_sound));
 		assertEquals(R.drawable.mode_classic, icon(R.id.button_mode));
 		assertTrue(game.findViewById(R.id.adView) instanceof AdView);
+	}
+
+	/** On a screen much wider than the wheel is tall, the needle still stands over the wheel's top. */
+	@Test
+	@Config(qualifiers = "land")
+	public void pointerIsDrawnOnAWideScreen() {
+		start();
+		View top = game.findViewById(R.id.top_layout);
+		int[] at = new int[2];
+		top.getLocationInWindow(at);
+		// above the wheel's rim only the needle covers the background
+		assertNotEquals(game.getBackgroundColor(), screen.getPixel(at[0] + top.getWidth() / 2, at[1] + 10));
 	}
 
 	@Test
