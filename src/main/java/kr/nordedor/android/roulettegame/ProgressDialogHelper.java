@@ -12,11 +12,12 @@ public class ProgressDialogHelper {
 	private static Dialog dialog = null;
 
 	public static void dismissProgress() {
-		// The reference is dropped only when the dialog was showing.
+		// The reference is dropped even when the dialog was no longer showing, so a later
+		// showProgress makes a new one.
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
-			dialog = null;
 		}
+		dialog = null;
 	}
 
 	public static void showProgress(Context context) {

@@ -151,12 +151,13 @@ public class WheelView extends View {
 		paint.setColor(0xAAAAAAAA);
 		//마스크 필터 설정
 		paint.setMaskFilter(maskFilter);
+		paint.setStrokeWidth(strokeWidth);
 		//원그리기
 		wheelCanvas.drawCircle(centerX, centerY, radius, paint);
 		//페인트 설정
 		paint.setMaskFilter(null);
-		// The paint is shared, so styles and widths set in this loop carry into drawHighlight and
-		// later drawWheel calls.
+		// The paint is shared, so styles and widths set in this loop carry into drawHighlight; the
+		// rim above sets its own width.
 		paint.setStyle(Paint.Style.FILL);
 		//섹터별로 중심으로부터의 원 드로우 
 		for (int i = 0; i < sectorCount; i++) {
