@@ -19,11 +19,11 @@ class BitmapUpdateTask implements Runnable {
 	 */
 	public void run() {
 		//각 휠에 있는 이미지 셋팅
-		for (int i = 0, j = host.game.viewCache.size(); i < j; i++) {
-			// A cached key with no view in wheelViews is skipped.
-			WheelSlotView view = (WheelSlotView)host.game.wheelViews.get(host.game.viewCache.keyAt(i));
+		for (int i = 0, j = host.game.slotBitmaps.size(); i < j; i++) {
+			// A cached key with no view in slotViews is skipped.
+			WheelSlotView view = (WheelSlotView)host.game.slotViews.get(host.game.slotBitmaps.keyAt(i));
 			if (view != null) {
-				view.setImage((Bitmap)host.game.viewCache.valueAt(i), readyToSpin);
+				view.setImage((Bitmap)host.game.slotBitmaps.valueAt(i), readyToSpin);
 			}
 		}
 		//프로그레스 다이얼로그 닫기 

@@ -13,15 +13,15 @@ class CollectBitmapsTask implements Runnable {
 	public void run() {
 		// Runs on the UI thread because it reads the slot views. Both maps are keyed by slot
 		// index, and slots without an image are left out.
-		thread.game.viewCache.clear();
-		thread.game.imageCache.clear();
+		thread.game.slotBitmaps.clear();
+		thread.game.slotImagePaths.clear();
 
-		for (int i=0; i<thread.game.wheelViews.size(); i++) {
-			WheelSlotView view = thread.game.wheelViews.get(i);
+		for (int i=0; i<thread.game.slotViews.size(); i++) {
+			WheelSlotView view = thread.game.slotViews.get(i);
 			if (view.hasImage()) {
-				thread.game.viewCache.put(i, view.getBitmap());
+				thread.game.slotBitmaps.put(i, view.getBitmap());
 				String path = thread.game.buildPlayerImagePath(setName, i);
-				thread.game.imageCache.put(i, path);
+				thread.game.slotImagePaths.put(i, path);
 			}
 		}
 

@@ -21,13 +21,13 @@ class LoadBitmapsThread extends Thread {
 	public void run() {
 		// The shared map is refilled by slot index. A slot with no file keeps no entry, and a file
 		// that fails to decode is stored as null.
-		game.viewCache.clear();
-		for (int i=0; i<game.wheelViews.size(); i++) {
+		game.slotBitmaps.clear();
+		for (int i=0; i<game.slotViews.size(); i++) {
 			String filepath = game.buildPlayerImagePath(setName, i);
 			File f = new File(filepath);
 			if (f.exists()) {
 				Bitmap bmp = BitmapFactory.decodeFile(filepath);
-				game.viewCache.put(i, bmp);
+				game.slotBitmaps.put(i, bmp);
 			}
 		}
 		// The refresh flag is passed on to the UI-thread task that applies the bitmaps.

@@ -61,9 +61,9 @@ public class RouletteGame extends Activity {
 	WheelView wheelView = null;
 	private PointerView highlightView = null;
 	DrawingView backgroundView;
-	ArrayList<WheelSlotView> wheelViews;
-	SparseArray<Bitmap> viewCache;
-	SparseArray<String> imageCache;
+	ArrayList<WheelSlotView> slotViews;
+	SparseArray<Bitmap> slotBitmaps;
+	SparseArray<String> slotImagePaths;
 	Context context;
 	Resources resources;
 	private Intent cameraIntent;
@@ -493,9 +493,9 @@ public class RouletteGame extends Activity {
 	private void initObjects() {
 		context = getApplicationContext();
 		resources = getResources();
-		wheelViews = new ArrayList<WheelSlotView>();
-		viewCache = new SparseArray<Bitmap>();
-		imageCache = new SparseArray<String>();
+		slotViews = new ArrayList<WheelSlotView>();
+		slotBitmaps = new SparseArray<Bitmap>();
+		slotImagePaths = new SparseArray<String>();
 		cameraIntent = new Intent();
 		cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		galleryIntent = new Intent();
@@ -540,13 +540,13 @@ public class RouletteGame extends Activity {
 		topLayout.removeAllViews();
 		wheelView = new WheelView(context, this, playerCount);
 		topLayout.addView(wheelView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		wheelViews.clear();
+		slotViews.clear();
 		for (int i = 0; i < playerCount; i++) {
 			LinearLayout layout = new LinearLayout(context);
 			layout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 			WheelSlotView slotView = new WheelSlotView(context, this, playerCount, i);
 			layout.addView(slotView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			wheelViews.add(slotView);
+			slotViews.add(slotView);
 			topLayout.addView(layout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		}
 		if (highlightView == null) highlightView = new PointerView(context);
@@ -667,8 +667,8 @@ public class RouletteGame extends Activity {
 	}
 
 	public void setPlayerAngle(float angle) {
-		for (int i = 0; i < wheelViews.size(); i++) {
-			((WheelSlotView) wheelViews.get(i)).setCurrentAngle(angle);
+		for (int i = 0; i < slotViews.size(); i++) {
+			((WheelSlotView) slotViews.get(i)).setCurrentAngle(angle);
 		}
 	}
 	

@@ -16,9 +16,9 @@ class SaveBitmapsThread extends Thread {
 	public void run() {
 		// Walks by position using valueAt. Both maps were filled with the same keys, so positions
 		// match.
-		for (int i=0; i<task.thread.game.viewCache.size(); i++) {
-			Bitmap bmp = task.thread.game.viewCache.valueAt(i);
-			String p = task.thread.game.imageCache.valueAt(i);
+		for (int i=0; i<task.thread.game.slotBitmaps.size(); i++) {
+			Bitmap bmp = task.thread.game.slotBitmaps.valueAt(i);
+			String p = task.thread.game.slotImagePaths.valueAt(i);
 
 			if (bmp != null && p != null) {
 				task.thread.game.saveBitmap(bmp, p);

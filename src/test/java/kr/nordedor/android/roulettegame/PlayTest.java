@@ -59,12 +59,12 @@ public class PlayTest extends GameHost {
 	public void plusAndMinusRebuildTheWheel() {
 		start();
 		click(R.id.button_plus);
-		assertEquals(8, game.wheelViews.size());
+		assertEquals(8, game.slotViews.size());
 		assertEquals("Roulette Game (8) \u261e New game", game.getTitle().toString());
 		click(R.id.button_minus);
 		click(R.id.button_minus);
 		assertEquals(6, game.playerCount);
-		assertEquals(6, game.wheelViews.size());
+		assertEquals(6, game.slotViews.size());
 		assertEquals(8, ((ViewGroup) game.findViewById(R.id.top_layout)).getChildCount());
 	}
 
@@ -73,14 +73,14 @@ public class PlayTest extends GameHost {
 		start();
 		game.playerCount = 99;
 		click(R.id.button_plus);
-		assertEquals(100, game.wheelViews.size());
+		assertEquals(100, game.slotViews.size());
 		WheelView wheel = game.wheelView;
 		click(R.id.button_plus);
 		assertEquals(100, game.playerCount);
 		assertSame(wheel, game.wheelView);
 		game.playerCount = 3;
 		click(R.id.button_minus);
-		assertEquals(2, game.wheelViews.size());
+		assertEquals(2, game.slotViews.size());
 		wheel = game.wheelView;
 		click(R.id.button_minus);
 		assertEquals(2, game.playerCount);
@@ -254,11 +254,11 @@ public class PlayTest extends GameHost {
 	public void newGameGivesABlankBoard() {
 		start();
 		game.lastGameName = "old";
-		game.wheelViews.get(0).setImage(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), true);
+		game.slotViews.get(0).setImage(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), true);
 		click(R.id.button_new_game);
 		assertEquals("Roulette Game (7) \u261e New game", game.getTitle().toString());
-		assertEquals(7, game.wheelViews.size());
-		assertFalse(game.wheelViews.get(0).hasImage());
+		assertEquals(7, game.slotViews.size());
+		assertFalse(game.slotViews.get(0).hasImage());
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class SavedGameTest extends GameHost {
 	}
 
 	WheelSlotView slot(int index) {
-		return game.wheelViews.get(index);
+		return game.slotViews.get(index);
 	}
 
 	void ok() throws InterruptedException {
@@ -110,11 +110,11 @@ public class SavedGameTest extends GameHost {
 		save("five");
 		click(R.id.button_new_game);
 		click(R.id.button_plus);
-		assertEquals(6, game.wheelViews.size());
+		assertEquals(6, game.slotViews.size());
 		loadList().performItemClick(null, 0, 0);
 		frames(1);
 		settle();
-		assertEquals(5, game.wheelViews.size());
+		assertEquals(5, game.slotViews.size());
 		assertEquals("Roulette Game (5) \u261e five", game.getTitle().toString());
 		assertFalse(slot(0).hasImage());
 		assertEquals(Color.RED, slot(1).getBitmap().getPixel(10, 15), 0x030303);
@@ -164,7 +164,7 @@ public class SavedGameTest extends GameHost {
 		drawOnEachLayout();
 		click(R.id.button_plus);
 		settle();
-		assertEquals(8, game.wheelViews.size());
+		assertEquals(8, game.slotViews.size());
 		Bitmap image = slot(0).getBitmap();
 		assertNotNull(image);
 		assertEquals(slot(0).getImageWidth(), image.getWidth());

@@ -111,7 +111,7 @@ public class SlotTest extends GameHost {
 
 	/** Taps the middle of slot 0's picture, which stands upright above the centre at the start. */
 	void tapSlot() {
-		WheelSlotView slot = game.wheelViews.get(0);
+		WheelSlotView slot = game.slotViews.get(0);
 		tap(slot.getWidth() / 2, slot.getHeight() / 2 - game.getWheelRadius() + 10 + slot.getImageHeight() / 2);
 	}
 
@@ -137,7 +137,7 @@ public class SlotTest extends GameHost {
 	}
 
 	Bitmap slotImage() {
-		return game.wheelViews.get(0).getBitmap();
+		return game.slotViews.get(0).getBitmap();
 	}
 
 	/** A JPEG, red on its left half and blue on its right, with an EXIF segment giving its orientation. */
@@ -249,12 +249,12 @@ public class SlotTest extends GameHost {
 	@Test
 	public void clearClosesThePadAndRemovesTheSlotsPicture() {
 		start();
-		game.wheelViews.get(0).setImage(Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888), true);
+		game.slotViews.get(0).setImage(Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888), true);
 		tapSlot();
 		click(R.id.button_input);
 		assertFalse(game.isInputVisible());
 		assertEquals(View.GONE, game.findViewById(R.id.button_input).getVisibility());
-		assertFalse(game.wheelViews.get(0).hasImage());
+		assertFalse(game.slotViews.get(0).hasImage());
 	}
 
 	@Test
@@ -272,7 +272,7 @@ public class SlotTest extends GameHost {
 	@Test
 	public void onlyASlotsPictureAtRestOpensThePad() {
 		start();
-		WheelSlotView slot = game.wheelViews.get(0);
+		WheelSlotView slot = game.slotViews.get(0);
 		int cx = slot.getWidth() / 2, cy = slot.getHeight() / 2;
 		double d = game.getWheelRadius() - 10 - slot.getImageHeight() / 2, turn = Math.toRadians(180.0 / 7);
 		float x = cx + (float) (d * Math.sin(turn)), y = cy - (float) (d * Math.cos(turn));

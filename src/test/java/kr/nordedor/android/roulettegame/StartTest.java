@@ -17,7 +17,7 @@ public class StartTest extends GameHost {
 	public void startShowsWheelOfSevenSlotsWithSettingsAndBanner() {
 		start();
 		assertEquals("Roulette Game (7) \u261e New game", game.getTitle().toString());
-		assertEquals(7, game.wheelViews.size());
+		assertEquals(7, game.slotViews.size());
 		// the wheel, a slot for each player and the pointer
 		assertEquals(9, ((FrameLayout) game.findViewById(R.id.top_layout)).getChildCount());
 		assertTrue(game.getWheelRadius() > 0);
