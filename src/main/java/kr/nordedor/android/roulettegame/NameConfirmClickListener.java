@@ -14,9 +14,9 @@ class NameConfirmClickListener implements DialogInterface.OnClickListener {
 	//컨펌 버튼 클릭
 	public void onClick(DialogInterface dialog, int which) {
 		// Both views are checked, so a confirm before they exist does nothing.
-		if (game.backgroundView != null) {
+		if (game.drawingView != null) {
 			if (game.textInputField != null) {
-				game.backgroundView.setText(game.textInputField.getText().toString());
+				game.drawingView.setText(game.textInputField.getText().toString());
 			}
 		}
 	}

@@ -59,8 +59,8 @@ public class RouletteGame extends Activity {
 	private final int maxTextLength = 100;
 	int playerCount = initialPlayerCount;
 	WheelView wheelView = null;
-	private PointerView highlightView = null;
-	DrawingView backgroundView;
+	private PointerView pointerView = null;
+	DrawingView drawingView;
 	ArrayList<WheelSlotView> slotViews;
 	SparseArray<Bitmap> slotBitmaps;
 	SparseArray<String> slotImagePaths;
@@ -174,7 +174,7 @@ public class RouletteGame extends Activity {
 				if (photoFile.renameTo(renamedFile)) {
 					this.pendingPhotoPath = newPath;
 				}
-				if (backgroundView != null) {
+				if (drawingView != null) {
 					Bitmap content = BitmapFactory.decodeFile(this.pendingPhotoPath);
 					ExifInterface exifInterface = new ExifInterface(this.pendingPhotoPath);
 					int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -195,7 +195,7 @@ public class RouletteGame extends Activity {
 						content.recycle();
 						content = rotated;
 					}
-					backgroundView.setBackgroundBitmap(content);
+					drawingView.setBackgroundBitmap(content);
 				}
 			} catch (Exception e) {
 			} catch (OutOfMemoryError e) {
@@ -283,7 +283,7 @@ public class RouletteGame extends Activity {
 			if (uri != null) {
 				Cursor cursor = null;
 				try {
-					if (backgroundView != null) {
+					if (drawingView != null) {
 						Bitmap originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 						String[] proj = new String[1];
 						proj[0] = MediaStore.Images.ImageColumns.ORIENTATION;
@@ -301,7 +301,7 @@ public class RouletteGame extends Activity {
 							result = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
 							originalBitmap.recycle();
 						}
-						backgroundView.setBackgroundBitmap(result);
+						drawingView.setBackgroundBitmap(result);
 					}
 				} catch (FileNotFoundException e) {
 				} catch (IOException e) {
@@ -549,8 +549,8 @@ public class RouletteGame extends Activity {
 			slotViews.add(slotView);
 			topLayout.addView(layout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		}
-		if (highlightView == null) highlightView = new PointerView(context);
-		topLayout.addView(highlightView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+		if (pointerView == null) pointerView = new PointerView(context);
+		topLayout.addView(pointerView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		updateTitle();
 	}
 
@@ -683,9 +683,9 @@ public class RouletteGame extends Activity {
 		int viewWidth = imageWidth * viewHeight / imageHeight;
 		inputLayout = new LinearLayout(context);
 		inputLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		backgroundView = new DrawingView(context);
-		backgroundView.setInputView(touchedView);
-		inputLayout.addView(backgroundView, viewWidth, viewHeight);
+		drawingView = new DrawingView(context);
+		drawingView.setInputView(touchedView);
+		inputLayout.addView(drawingView, viewWidth, viewHeight);
 		topLayout.addView(inputLayout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		cameraButton.setVisibility(View.VISIBLE);
 		galleryButton.setVisibility(View.VISIBLE);
@@ -700,8 +700,8 @@ public class RouletteGame extends Activity {
 	 */
 	public void hideInputView(boolean forceRemove) {
 		readyToSpin = true;
-		if (forceRemove == false) backgroundView.setBitmapToInputView(false);
-		inputLayout.removeView(backgroundView);
+		if (forceRemove == false) drawingView.setBitmapToInputView(false);
+		inputLayout.removeView(drawingView);
 		topLayout.removeView(inputLayout);
 		cameraButton.setVisibility(View.GONE);
 		galleryButton.setVisibility(View.GONE);

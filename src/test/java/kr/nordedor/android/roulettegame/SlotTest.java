@@ -116,7 +116,7 @@ public class SlotTest extends GameHost {
 	}
 
 	void stroke() {
-		DrawingView pad = game.backgroundView;
+		DrawingView pad = game.drawingView;
 		int y = pad.getHeight() / 2;
 		touch(pad, MotionEvent.ACTION_DOWN, 5, y);
 		for (int x = 10; x < pad.getWidth(); x += 10) touch(pad, MotionEvent.ACTION_MOVE, x, y);
@@ -125,7 +125,7 @@ public class SlotTest extends GameHost {
 	}
 
 	Bitmap pad() {
-		return ReflectionHelpers.getField(game.backgroundView, "bitmap");
+		return ReflectionHelpers.getField(game.drawingView, "bitmap");
 	}
 
 	/** Whether the picture has an opaque light pixel: a stroke or text on the pad's black. */
@@ -297,11 +297,11 @@ public class SlotTest extends GameHost {
 		tapSlot();
 		stroke();
 		Bitmap before = pad().copy(Bitmap.Config.ARGB_8888, false);
-		game.backgroundView.setText("");
+		game.drawingView.setText("");
 		assertTrue(before.sameAs(pad()));
 		Bitmap tall = Bitmap.createBitmap(10, 300, Bitmap.Config.ARGB_8888);
 		tall.eraseColor(Color.RED);
-		game.backgroundView.setBackgroundBitmap(tall);
+		game.drawingView.setBackgroundBitmap(tall);
 		Bitmap pad = pad();
 		int h = pad.getHeight(), w = pad.getWidth();
 		assertEquals(Color.RED, pad.getPixel(w / 2, 11));
