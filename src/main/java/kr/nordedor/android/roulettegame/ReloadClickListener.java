@@ -13,6 +13,6 @@ class ReloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the colour dialog, starting from the current background colour.
-		game.showPlayerCountDialog(game.backgroundColor);
+		game.showColorDialog(game.backgroundColor);
 	}
 }

@@ -143,7 +143,7 @@ public class RouletteGame extends Activity {
 		return versionName;
 	}
 
-	private void applySoundSetting() {
+	private void playWinSound() {
 		if (soundManager != null)
 			soundManager.playWin(soundOn);
 	}
@@ -158,8 +158,8 @@ public class RouletteGame extends Activity {
 		return path;
 	}
 
-	void showPlayerCountDialog(int count) {
-		WheelDialog dialog = new WheelDialog(this, new RouletteSelectionListener(this), count);
+	void showColorDialog(int color) {
+		WheelDialog dialog = new WheelDialog(this, new RouletteSelectionListener(this), color);
 		dialog.show();
 	}
 
@@ -652,11 +652,12 @@ public class RouletteGame extends Activity {
 	}
 
 	/**
-	 * The count buttons are disabled so the slot count cannot change mid-spin. The start button
-	 * stays enabled so it can be pressed again under its "ready" label.
+	 * Runs when the wheel has stopped. The count buttons are disabled so the slot count cannot
+	 * change while the result shows. The start button stays enabled so it can be pressed again
+	 * under its "ready" label.
 	 */
-	public void beginSpin() {
-		applySoundSetting();
+	public void showResult() {
+		playWinSound();
 		wheelView.setHighlighted(true);
 		isPlaying = true;
 		startButton.setText(R.string.ready);

@@ -29,7 +29,7 @@ class SpinRunnable implements Runnable {
 				//끝에 도달하면 설정값 리셋
 				wheel.spinning = wheel.stopping = false;
 				//플레잉 이벤트 발생
-				wheel.game.beginSpin();
+				wheel.game.showResult();
 				// Returning before invalidate ends the loop, since onDraw reposts only while
 				// spinning.
 				return;
