@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 class BitmapUpdateTask implements Runnable {
 	
 	final LoadBitmapsThread host;
-	private final boolean readyToSpin;
+	private final boolean scaled;
 	
-	//호스트값과 레디스핀 값 지정
-	BitmapUpdateTask(LoadBitmapsThread host, boolean readyToSpin) {
+	//호스트값과 scaled 값 지정
+	BitmapUpdateTask(LoadBitmapsThread host, boolean scaled) {
 		this.host = host;
-		this.readyToSpin = readyToSpin;
+		this.scaled = scaled;
 	}
 	
 	/**
@@ -23,7 +23,7 @@ class BitmapUpdateTask implements Runnable {
 			// A cached key with no view in slotViews is skipped.
 			WheelSlotView view = (WheelSlotView)host.game.slotViews.get(host.game.slotBitmaps.keyAt(i));
 			if (view != null) {
-				view.setImage((Bitmap)host.game.slotBitmaps.valueAt(i), readyToSpin);
+				view.setImage((Bitmap)host.game.slotBitmaps.valueAt(i), scaled);
 			}
 		}
 		//프로그레스 다이얼로그 닫기 

@@ -8,13 +8,13 @@ import java.io.File;
 class LoadBitmapsThread extends Thread {
 	final RouletteGame game;
 	private final String setName;
-	private final boolean refresh;
+	private final boolean scaled;
 
-	LoadBitmapsThread(RouletteGame game, String setName, boolean refresh) {
+	LoadBitmapsThread(RouletteGame game, String setName, boolean scaled) {
 		super();
 		this.game = game;
 		this.setName = setName;
-		this.refresh = refresh;
+		this.scaled = scaled;
 	}
 
 	@Override
@@ -30,7 +30,8 @@ class LoadBitmapsThread extends Thread {
 				game.slotBitmaps.put(i, bmp);
 			}
 		}
-		// The refresh flag is passed on to the UI-thread task that applies the bitmaps.
-		game.runOnUiThread(new BitmapUpdateTask(this, refresh));
+		// The scaled flag, true when the saved pictures already fit the slots, is passed on to the
+		// UI-thread task that applies the bitmaps.
+		game.runOnUiThread(new BitmapUpdateTask(this, scaled));
 	}
 }

@@ -359,10 +359,10 @@ public class RouletteGame extends Activity {
 		return registered;
 	}
 
-	private void startLoadThread(String name, boolean restoreLastGame) {
+	private void startLoadThread(String name, boolean scaled) {
 		if (name != null) {
 			ProgressDialogHelper.showProgress(this);
-			new LoadBitmapsThread(this, name, restoreLastGame).start();
+			new LoadBitmapsThread(this, name, scaled).start();
 		}
 	}
 
