@@ -25,7 +25,7 @@ public class DrawingView extends View {
 	private Path path;
 	private Paint paint;
 	private final int backgroundColor = Color.BLACK;
-	private int bgColor;
+	private int borderColor;
 	private final int paintColor = Color.WHITE;
 	private final int strokeWidth = 15;
 	private final float lineSpacing = 1.0f;
@@ -62,7 +62,7 @@ public class DrawingView extends View {
 
 		path = new Path();
 		ready = false;
-		bgColor = translucentColor;
+		borderColor = translucentColor;
 
 		setBackgroundColor(backgroundColor);
 
@@ -121,7 +121,7 @@ public class DrawingView extends View {
 		// The whole bitmap gets the translucent colour, then the inner rectangle inside the
 		// padding is cleared to black, leaving a translucent border. The clip stays on this
 		// canvas, so later strokes and text stay inside the border.
-		canvas.drawColor(bgColor);
+		canvas.drawColor(borderColor);
 		canvas.clipRect(padding, padding, width - 1 - padding, height - 1 - padding);
 		canvas.drawColor(backgroundColor);
 
@@ -250,7 +250,7 @@ public class DrawingView extends View {
 	/**
 	 * The whole bitmap, border included, is handed over, and the slot scales it to its own size.
 	 */
-	public void setBitmapToInputView(boolean cleared) {
+	public void setBitmapToSlotView(boolean cleared) {
 		if (cleared) {
 			slotView.setImage(null, false);
 		} else {
@@ -258,7 +258,7 @@ public class DrawingView extends View {
 		}
 	}
 
-	public void setInputView(WheelSlotView view) {
+	public void setSlotView(WheelSlotView view) {
 		slotView = view;
 
 		if (slotView != null) {

@@ -685,7 +685,7 @@ public class RouletteGame extends Activity {
 		inputLayout = new LinearLayout(context);
 		inputLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		drawingView = new DrawingView(context);
-		drawingView.setInputView(touchedView);
+		drawingView.setSlotView(touchedView);
 		inputLayout.addView(drawingView, viewWidth, viewHeight);
 		topLayout.addView(inputLayout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		cameraButton.setVisibility(View.VISIBLE);
@@ -701,7 +701,7 @@ public class RouletteGame extends Activity {
 	 */
 	public void hideInputView(boolean forceRemove) {
 		readyToSpin = true;
-		if (forceRemove == false) drawingView.setBitmapToInputView(false);
+		if (forceRemove == false) drawingView.setBitmapToSlotView(false);
 		inputLayout.removeView(drawingView);
 		topLayout.removeView(inputLayout);
 		cameraButton.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ class ViewResetClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		//배경 이미지를 제거하고 입력창을 비활성화 합니다.
-		game.drawingView.setBitmapToInputView(true);
+		game.drawingView.setBitmapToSlotView(true);
 		// This passes true, while a touch on the wheel hides the view with false.
 		game.hideInputView(true);
 	}
