@@ -14,9 +14,9 @@ class DeleteItemLongClickListener implements AdapterView.OnItemLongClickListener
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		game.selectedIndex = position;
-		// Removing dialog 4 first forces it to be rebuilt for the newly selected index.
-		game.removeDialog(4);
-		game.showDialog(4);	
+		// Removing the delete dialog first forces it to be rebuilt for the newly selected index.
+		game.removeDialog(game.dialogDelete);
+		game.showDialog(game.dialogDelete);	
 		return true;
 	}
 }

@@ -12,7 +12,7 @@ class FirstDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens dialog 2 through the activity's showDialog.
-		game.showDialog(2);
+		// Opens the save dialog through the activity's showDialog.
+		game.showDialog(game.dialogSave);
 	}
 }

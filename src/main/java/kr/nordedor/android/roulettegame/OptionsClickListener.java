@@ -12,7 +12,7 @@ class OptionsClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// Dialog 1 is shown without removing it first, so an earlier instance may be reused.
-		game.showDialog(1);
+		// The text dialog is shown without removing it first, so an earlier instance may be reused.
+		game.showDialog(game.dialogTextInput);
 	}
 }

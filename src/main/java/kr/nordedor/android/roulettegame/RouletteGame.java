@@ -55,7 +55,7 @@ public class RouletteGame extends Activity {
 	 */
 	public static final String savedGamesDir = baseDir + File.separator + "SavedGame"  + File.separator;
 	private final int initialPlayerCount = 7;
-	private final int minPlayerCount = 2;
+	final int minPlayerCount = 2;
 	private final int maxTextLength = 100;
 	int playerCount = initialPlayerCount;
 	WheelView wheelView = null;
@@ -83,10 +83,10 @@ public class RouletteGame extends Activity {
 	 * Dialog ids must be distinct, since onCreateDialog and onPrepareDialog switch on them.
 	 */
 	private final int dialogInfo = 0;
-	private final int dialogTextInput = 1;
-	private final int dialogSave = 2;
-	private final int dialogLoad = 3;
-	private final int dialogDelete = 4;
+	final int dialogTextInput = 1;
+	final int dialogSave = 2;
+	final int dialogLoad = 3;
+	final int dialogDelete = 4;
 	private final int dialogOverwrite = 5;
 	private final int maxSaveNameLength = 20;
 	boolean isSpinning;
@@ -154,7 +154,7 @@ public class RouletteGame extends Activity {
 	 */
 	String buildPlayerImagePath(String gameName, int playerIndex) {
 		DecimalFormat indexFormat = new DecimalFormat("000");
-		String path = savedGamesDir + gameName + File.separator + "PLAYER_" + indexFormat.format(1 + playerIndex) + "." + "jpg";
+		String path = savedGamesDir + gameName + File.separator + "PLAYER_" + indexFormat.format(1 + playerIndex) + "." + imageExtension;
 		return path;
 	}
 

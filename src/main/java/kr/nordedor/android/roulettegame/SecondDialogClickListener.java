@@ -12,7 +12,7 @@ class SecondDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens dialog 3 through the activity's showDialog.
-		game.showDialog(3);
+		// Opens the load dialog through the activity's showDialog.
+		game.showDialog(game.dialogLoad);
 	}
 }
