@@ -1,7 +1,5 @@
 package kr.nordedor.android.roulettegame;
 
-import android.graphics.Bitmap;
-
 //UI Thread 에서 실행할 태스크. 플레이어 뷰의 비트맵 셋팅 및 다이얼로그 닫기.
 class BitmapUpdateTask implements Runnable {
 	
@@ -21,9 +19,9 @@ class BitmapUpdateTask implements Runnable {
 		//각 휠에 있는 이미지 셋팅
 		for (int i = 0, j = host.game.slotBitmaps.size(); i < j; i++) {
 			// A cached key with no view in slotViews is skipped.
-			WheelSlotView view = (WheelSlotView)host.game.slotViews.get(host.game.slotBitmaps.keyAt(i));
+			WheelSlotView view = host.game.slotViews.get(host.game.slotBitmaps.keyAt(i));
 			if (view != null) {
-				view.setImage((Bitmap)host.game.slotBitmaps.valueAt(i), scaled);
+				view.setImage(host.game.slotBitmaps.valueAt(i), scaled);
 			}
 		}
 		//프로그레스 다이얼로그 닫기 

@@ -120,7 +120,7 @@ public class RouletteGame extends Activity {
 	}
 
 	private String buildAboutText() {
-		String text = new String("");
+		String text = "";
 		String appName = resources.getString(R.string.app_name);
 		String version = getAppVersion();
 		text += appName;
@@ -643,7 +643,7 @@ public class RouletteGame extends Activity {
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 		int second = calendar.get(Calendar.SECOND);
-		String time = new String(yearFormat.format(year) + twoDigitFormat.format(month) + twoDigitFormat.format(day) + "_" + twoDigitFormat.format(hour) + twoDigitFormat.format(minute) + twoDigitFormat.format(second));
+		String time = yearFormat.format(year) + twoDigitFormat.format(month) + twoDigitFormat.format(day) + "_" + twoDigitFormat.format(hour) + twoDigitFormat.format(minute) + twoDigitFormat.format(second);
 		return time;
 	}
 
@@ -669,7 +669,7 @@ public class RouletteGame extends Activity {
 
 	public void setPlayerAngle(float angle) {
 		for (int i = 0; i < slotViews.size(); i++) {
-			((WheelSlotView) slotViews.get(i)).setCurrentAngle(angle);
+			slotViews.get(i).setCurrentAngle(angle);
 		}
 	}
 	

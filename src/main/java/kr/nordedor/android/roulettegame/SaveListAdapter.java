@@ -20,14 +20,14 @@ public class SaveListAdapter extends BaseAdapter {
 	private TextView emptyView = null;
 	
 	//이름 목록
-	private ArrayList names = null;
+	private ArrayList<String> names = null;
 	
 	public SaveListAdapter(Context context, ListView listView, TextView emptyView) {
 		this.context = context;
 		//목록 컨텍스트 정의
 		this.listView = listView;
 		this.emptyView = emptyView;
-		names = new ArrayList();
+		names = new ArrayList<String>();
 	}
 	
 	//인덱스에 따라 컨트롤의 이름을 전달
@@ -36,7 +36,7 @@ public class SaveListAdapter extends BaseAdapter {
 		if (names != null) {
 			// Out-of-range positions give null, and callers check for it.
 			if (position >= 0 && position < names.size()) {
-				retValue = (String)names.get(position);
+				retValue = names.get(position);
 			}
 		}
 		return retValue;
@@ -111,7 +111,7 @@ public class SaveListAdapter extends BaseAdapter {
 		}
 		TextView textView = (TextView)retValue.findViewById(R.id.text_view);
 		if (names != null) {
-			String text = (String)names.get(position);
+			String text = names.get(position);
 			if (text != null && !text.equals("")) {
 				textView.setText(text);
 			}

@@ -36,7 +36,7 @@ public class SoundPlayer {
 	public void playTick(boolean preference) {
 		if (preference) {
 			//wheel in motion tick sound 
-			soundPool.play(tickId, (float)1, (float)1, 0, 0, (float)1);
+			soundPool.play(tickId, 1f, 1f, 0, 0, 1f);
 		}
 	}
 	
@@ -44,7 +44,7 @@ public class SoundPlayer {
 	public void playWin(boolean preference) {
 		if (preference) {
 			//wheel stop sound 
-			soundPool.play(winId, (float)1, (float)1, 0, 0, (float)1);
+			soundPool.play(winId, 1f, 1f, 0, 0, 1f);
 		}
 	}
 }
