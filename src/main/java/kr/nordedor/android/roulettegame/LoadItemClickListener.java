@@ -13,7 +13,7 @@ class LoadItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	//게임 이름을 얻어서 로드.
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (game.savedGameAdapter != null) {
 			String itemName = game.savedGameAdapter.getName(position);
 			// Out-of-range positions give null, so such clicks leave the dialog open and load

@@ -9,10 +9,10 @@ class RouletteSelectionListener implements ColorSelectListener {
 	}
 
 	@Override
-	public void onColorSelected(int which) {
+	public void onColorSelected(int color) {
 		// The chosen colour becomes the background. The wheel is rebuilt, in that colour in simple
 		// mode, and the current game is reloaded onto it.
-		game.backgroundColor = which;
+		game.backgroundColor = color;
 		game.applyBackgroundColor();
 		game.loadGame(game.lastGameName);
 	}

@@ -88,20 +88,20 @@ public class SaveListAdapter extends BaseAdapter {
 
 	//선택한 아템 전달
 	@Override
-	public Object getItem(int arg0) {
-		return getName(arg0);
+	public Object getItem(int position) {
+		return getName(position);
 	}
 	
 	//아템 아이디
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is just the position.
-		return arg0;
+		return position;
 	}
 
 	//컨트롤 보여주는 쪽 View 에 이벤트 정의 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View retValue = null;
 		if (convertView == null) {
 			// A row is inflated only when no recycled view is given.
