@@ -93,7 +93,7 @@ public class WheelSlotView extends View{
 		final float divided = 360f / playerCount;
 		// Example: 4 players, radius 200 gives 3.14*200*90/(90*15.7+540) ≈ 28.9, so the image is
 		// 86 by 144.
-		final float arc = (float) (3.14 * radius * divided / (divided * 15.700000000000001 + 540.0));
+		final float arc = (float) (3.14 * radius * divided / (divided * (3.14 * 5) + 540.0));
 		imageWidth = (int) (arc * 3);
 		imageHeight = (int) (arc * 5);
 	}
