@@ -2,7 +2,7 @@ package kr.nordedor.android.roulettegame;
 
 import android.view.View;
 
-//도움말 버튼 클릭
+//갤러리 버튼 클릭
 class HelpClickListener implements View.OnClickListener {
 	final RouletteGame game;
 	
@@ -11,7 +11,7 @@ class HelpClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The help button runs pickFromGallery; no help is shown here.
+	 * The gallery button runs pickFromGallery; no help is shown here.
 	 */
 	public void onClick(View v) {
 		//pick image from gallery.

@@ -2,7 +2,7 @@ package kr.nordedor.android.roulettegame;
 
 import android.view.View;
 
-//오프션 버튼 클
+//텍스트 버튼 클릭
 class OptionsClickListener implements View.OnClickListener {
 	final RouletteGame game;
 	

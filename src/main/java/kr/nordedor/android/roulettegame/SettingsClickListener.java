@@ -2,7 +2,7 @@ package kr.nordedor.android.roulettegame;
 
 import android.view.View;
 
-//설정 버튼 클릭
+//카메라 버튼 클릭
 class SettingsClickListener implements View.OnClickListener {
 	final RouletteGame game;
 	
