@@ -18,7 +18,8 @@ class BitmapUpdateTask implements Runnable {
 	public void run() {
 		//각 휠에 있는 이미지 셋팅
 		for (int i = 0, j = host.game.slotBitmaps.size(); i < j; i++) {
-			// A cached key with no view in slotViews is skipped.
+			// Every key is a slot index that LoadBitmapsThread took from slotViews, so each key has
+			// a view; an index past the list would throw rather than give null.
 			WheelSlotView view = host.game.slotViews.get(host.game.slotBitmaps.keyAt(i));
 			if (view != null) {
 				view.setImage(host.game.slotBitmaps.valueAt(i), scaled);
